@@ -204,6 +204,7 @@ public class StubServer {
                 return claimed.isEmpty() ? obj("z", 0, "b", "没有可领取的优惠券") : obj("z", 1, "b", "领取成功" + claimed.size() + "张");
             }
             case "/task/type":
+                if (list("taskTypes").isEmpty()) return obj("a", "0", "b", "暂无福利任务");
                 return obj("a", "1", "c", list("taskTypes").deepCopy());
             case "/task/list":
                 return obj("c", obj("key", num(data, "coins") + "福利币",
