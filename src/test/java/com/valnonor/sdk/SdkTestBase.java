@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valnonor.sdk.ui.BaseView;
 import com.valnonor.sdk.util.MResource;
 import com.valnonor.sdk.util.NetWork;
 import com.valnonor.sdk.util.UConstants;
@@ -25,7 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
@@ -37,6 +41,7 @@ import stub.StubServer;
 public abstract class SdkTestBase {
     protected StubServer server;
     protected Activity activity;
+    private final AtomicInteger calls = new AtomicInteger();
 
     @Before
     public void startServer() throws Exception {
@@ -48,6 +53,26 @@ public abstract class SdkTestBase {
         UConstants.fulishow = true;
         UConstants.yunshow = true;
         UConstants.trade = true;
+        // The clock starts again with each test: forget the last test's click.
+        Field lastClick = BaseView.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        // Counts the calls of NetWork under way, so settle() can wait for their answers.
+        Field executor = NetWork.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        executor.set(NetWork.getInstance(), new ThreadPoolExecutor(0, 64, 1, TimeUnit.SECONDS, new SynchronousQueue<>()) {
+            @Override
+            public void execute(Runnable call) {
+                calls.incrementAndGet();
+                super.execute(() -> {
+                    try {
+                        call.run();
+                    } finally {
+                        calls.decrementAndGet();
+                    }
+                });
+            }
+        });
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -58,10 +83,7 @@ public abstract class SdkTestBase {
 
     /** Runs the main looper until every call to the server has answered and nothing is left to run. */
     protected void settle() throws Exception {
-        Field field = NetWork.class.getDeclaredField("executor");
-        field.setAccessible(true);
-        ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(NetWork.getInstance());
-        await(() -> executor.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        await(() -> calls.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     protected void await(BooleanSupplier done) throws Exception {
