@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnonor.sdk.ui.BaseView;
@@ -140,6 +141,23 @@ public abstract class SdkTestBase {
     /** The box app's page that was started last, -1 for none, 0 for the app without extras. */
     protected int boxPage() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? -1 : intent.getIntExtra("activitytype", 0);
+        return intent == null ? -1 : intent.getExtras() == null ? 0 : intent.getIntExtra("activitytype", -2);
+    }
+
+    /** Row i of the list, as the list builds it when it comes into view. */
+    protected View row(String list, int i) {
+        ListView lv = view(list);
+        return lv.getAdapter().getView(i, null, lv);
+    }
+
+    protected int count(String list) {
+        return ((ListView) view(list)).getAdapter().getCount();
+    }
+
+    /** Clicks the child view of that id name in row i of lv. */
+    protected void clickRow(int i, String id) throws Exception {
+        View row = row("lv", i);
+        (id == null ? row : row.findViewById(MResource.getViewId(activity, id))).performClick();
+        settle();
     }
 }
