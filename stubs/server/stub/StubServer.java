@@ -90,9 +90,6 @@ public class StubServer {
             } else {
                 send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(UTF_8));
             }
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-            send(ex, 500, "text/plain", e.toString().getBytes(UTF_8));
         } finally {
             ex.close();
         }

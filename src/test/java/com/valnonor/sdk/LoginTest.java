@@ -92,10 +92,6 @@ public class LoginTest extends SdkTestBase {
         typeIn("et_password", server.code("13800000000"));
         click("btn");
         assertEquals("10002", UConstants.UID);
-    }
-
-    @Test
-    public void agreementOpensInAWebWindow() throws Exception {
         startGame();
         click("tv_policy");
         assertEquals("隐私政策", text("tv_title"));
