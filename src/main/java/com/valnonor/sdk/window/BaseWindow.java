@@ -10,7 +10,10 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valnonor.sdk.domain.OnDataChangeListener;
+import com.valnonor.sdk.domain.Result;
 import com.valnonor.sdk.util.MResource;
+import com.valnonor.sdk.util.ValnonorCallback;
 
 /**
  * A window of the SDK shown over the game: a dialog with the layout named by getLayoutId(). The
@@ -66,6 +69,30 @@ public abstract class BaseWindow {
 
     public void toast(CharSequence msg) {
         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Shows the server's message; when the action went through, then (if any) is told and the
+     * window closes.
+     */
+    protected ValnonorCallback<Result> closeOnSuccess(final OnDataChangeListener then) {
+        return new ValnonorCallback<Result>() {
+            @Override
+            public void onSuccess(Result response) {
+                toast(response.getD());
+                if (response.getZ() == 1) {
+                    if (then != null) {
+                        then.onChange();
+                    }
+                    dismiss();
+                }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                toast("连接异常，请稍后再试");
+            }
+        };
     }
 
     public void dismiss() {

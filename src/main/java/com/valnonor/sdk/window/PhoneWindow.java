@@ -63,20 +63,7 @@ public class PhoneWindow extends BaseWindow implements View.OnClickListener {
         } else if (TextUtils.isEmpty(etCode.getText())) {
             toast(etCode.getHint());
         } else {
-            NetWork.getInstance().bindPhone(phone, etCode.getText().toString(), new ValnonorCallback<Result>() {
-                @Override
-                public void onSuccess(Result response) {
-                    toast(response.getD());
-                    if (response.getZ() == 1) {
-                        dismiss();
-                    }
-                }
-
-                @Override
-                public void onFail(Exception e) {
-                    toast("连接异常，请稍后再试");
-                }
-            });
+            NetWork.getInstance().bindPhone(phone, etCode.getText().toString(), closeOnSuccess(null));
         }
     }
 }

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.valnonor.sdk.domain.OnDataChangeListener;
-import com.valnonor.sdk.domain.Result;
 import com.valnonor.sdk.util.NetWork;
-import com.valnonor.sdk.util.ValnonorCallback;
 
 /**
  * Turns quick pay on at the server; on success the listener is told and the window closes.
@@ -30,21 +28,7 @@ public class QuickPayWindow extends BaseWindow {
         findViewById("btn").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetWork.getInstance().openQuickPay(new ValnonorCallback<Result>() {
-                    @Override
-                    public void onSuccess(Result response) {
-                        toast(response.getD());
-                        if (response.getZ() == 1) {
-                            onDataChangeListener.onChange();
-                            dismiss();
-                        }
-                    }
-
-                    @Override
-                    public void onFail(Exception e) {
-                        toast("连接异常，请稍后再试");
-                    }
-                });
+                NetWork.getInstance().openQuickPay(closeOnSuccess(onDataChangeListener));
             }
         });
     }

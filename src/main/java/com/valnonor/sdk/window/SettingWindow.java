@@ -5,9 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.valnonor.sdk.domain.Result;
 import com.valnonor.sdk.util.NetWork;
-import com.valnonor.sdk.util.ValnonorCallback;
 
 /**
  * Changes the player's nickname; the window closes once the server took it.
@@ -34,20 +32,7 @@ public class SettingWindow extends BaseWindow {
                     toast(etName.getHint());
                     return;
                 }
-                NetWork.getInstance().setNickname(name, new ValnonorCallback<Result>() {
-                    @Override
-                    public void onSuccess(Result response) {
-                        toast(response.getD());
-                        if (response.getZ() == 1) {
-                            dismiss();
-                        }
-                    }
-
-                    @Override
-                    public void onFail(Exception e) {
-                        toast("连接异常，请稍后再试");
-                    }
-                });
+                NetWork.getInstance().setNickname(name, closeOnSuccess(null));
             }
         });
     }
