@@ -16,7 +16,6 @@ import com.valnonor.sdk.window.LoginWindow;
 public class ValnonorSDKManager {
     private static ValnonorSDKManager instance;
     private Activity activity;
-    private WConfigResult config;
 
     public static synchronized ValnonorSDKManager getInstance() {
         if (instance == null) {
@@ -31,8 +30,7 @@ public class ValnonorSDKManager {
         NetWork.getInstance().getConfig(new ValnonorCallback<WConfigResult>() {
             @Override
             public void onSuccess(WConfigResult response) {
-                config = response;
-                UConstants.trade = config.getC().getTrade() == 1;
+                UConstants.trade = response.getC().getTrade() == 1;
                 new LoginWindow(activity);
             }
 
