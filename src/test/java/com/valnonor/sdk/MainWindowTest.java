@@ -16,6 +16,7 @@ import com.valnonor.sdk.domain.WelfareResult;
 import com.valnonor.sdk.util.MResource;
 import com.valnonor.sdk.util.UConstants;
 import com.valnonor.sdk.window.WindowMain;
+import com.valnonor.sdk.window.view.WindowWelfareView;
 
 import org.junit.Test;
 
@@ -99,7 +100,8 @@ public class MainWindowTest extends SdkTestBase {
     public void welfareWithoutTaskTypesSaysSo() throws Exception {
         Path data = Files.createTempFile("data", ".json");
         Files.write(data, new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), "UTF-8")
-                .replace("\"taskTypes\": [", "\"taskTypes\": [], \"unused\": [").getBytes("UTF-8"));
+                .replace("\"taskTypes\": [", "\"taskTypes\": [], \"unused\": [")
+                .replace("\"config\": {", "\"config\": [], \"game\": {").getBytes("UTF-8"));
         server.stop();
         server = new StubServer(0, data.toString());
         UConstants.setServer(server.url());
@@ -107,6 +109,10 @@ public class MainWindowTest extends SdkTestBase {
         click("tv_wel");
         assertEquals("暂无福利任务", toast());
         assertEquals(0, ((ViewGroup) view("lin_type")).getChildCount());
+        // Every call now answers success with an empty list.
+        UConstants.BASE_URL += "/config?";
+        new WindowWelfareView(activity, null);
+        settle();
     }
 
     @Test
@@ -211,5 +217,8 @@ public class MainWindowTest extends SdkTestBase {
         click("tv2");
         assertEquals(3, count("lv"));
         assertEquals("S24区", ((ScheduleBean) ((ListView) view("lv")).getAdapter().getItem(0)).getName());
+        view("tv1").performClick();
+        click("tv2");
+        assertEquals(3, count("lv"));
     }
 }

@@ -107,6 +107,9 @@ public class JumpPhotaDialog extends AlertDialog{
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        move = motionEvent.getX();
+                        break;
                     case MotionEvent.ACTION_UP:
                         Log.e("wsdk",""+motionEvent.getX());
                         isup = true;
@@ -125,8 +128,8 @@ public class JumpPhotaDialog extends AlertDialog{
                     // ACTION_UP falls through into this case with time just set, so the release
                     // itself returns true below.
                     case MotionEvent.ACTION_MOVE:
-                        // The start x is taken from the first move event more than 100 ms after a
-                        // release. There is no ACTION_DOWN case.
+                        // The start x is taken from the press, or from the first move event more
+                        // than 100 ms after a release.
                         if (isup) {
                             if (System.currentTimeMillis()-time>100) {
                                 move = motionEvent.getX();
@@ -174,6 +177,12 @@ public class JumpPhotaDialog extends AlertDialog{
                 timer.cancel();
             }
         });
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
     }
 
     /**

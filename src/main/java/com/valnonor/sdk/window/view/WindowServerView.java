@@ -65,9 +65,15 @@ public class WindowServerView extends BaseView {
         });
     }
     private void getData() {
+        final boolean tab = already;
+        final int asked = page;
         NetWork.getInstance().getScheduleList(page, already ? 1 : 0, new ValnonorCallback<ScheduleResult>() {
             @Override
             public void onSuccess(ScheduleResult response) {
+                // An answer for another tab, or for a page already shown, is stale.
+                if (tab != already || asked != page) {
+                    return;
+                }
                 List<ScheduleBean> data = new ArrayList<>();
                 if (!response.getData().isEmpty()) {
                     // 每两条合并为一行

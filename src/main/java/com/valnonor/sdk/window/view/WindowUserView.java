@@ -96,7 +96,7 @@ public class WindowUserView extends BaseView implements View.OnClickListener {
 
                         @Override
                         public void onFail(Exception e) {
-
+                            netFail(e);
                         }
                     });
                 }

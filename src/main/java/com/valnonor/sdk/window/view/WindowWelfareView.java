@@ -67,6 +67,7 @@ public class WindowWelfareView extends BaseView {
                         @Override
                         public void onClick(BaseDialog dialog, View v) {
                             Util.toBox(mContext, 12);
+                            dialog.dismiss();
                         }
                     }).show();
                 } else {
@@ -118,7 +119,9 @@ public class WindowWelfareView extends BaseView {
                         });
                     }
                     // The first load runs once all tabs exist and uses Select, which is 0 here.
-                    getData();
+                    if (!response.getC().isEmpty()) {
+                        getData();
+                    }
                 } else {
                     Toast.makeText(mContext, response.getB(), Toast.LENGTH_SHORT).show();
                 }
@@ -126,7 +129,7 @@ public class WindowWelfareView extends BaseView {
 
             @Override
             public void onFail(Exception e) {
-
+                netFail(e);
             }
         });
 
@@ -135,9 +138,14 @@ public class WindowWelfareView extends BaseView {
     private void getData() {
         // Needs typeAdapter built and Select within its range. An empty type list makes getitem(0)
         // fail.
+        final int select = Select;
         NetWork.getInstance().getWelfareWindowData(typeAdapter.getitem(Select).getType(), new ValnonorCallback<WelfareResult>() {
             @Override
             public void onSuccess(WelfareResult response) {
+                // An answer for a tab that is no longer selected is dropped.
+                if (select != Select) {
+                    return;
+                }
                 // flb_lin hides only on an exact match with this string. tv_flb is set either way.
                 if (response.getC().getKey().equals("0福利币")) {
                     findViewById("flb_lin").setVisibility(View.GONE);
