@@ -114,7 +114,7 @@ public class WindowMain extends BaseWindow implements View.OnClickListener {
         }
         // Matches the default selectedIndex of 4.
         textViews.get(4).setSelected(true);
-        rightContainer = (FrameLayout) findViewById("container");
+        rightContainer = findViewById("container");
         // Children call this after they change data, so the tab counters refresh.
         dataChangeListener = new OnDataChangeListener() {
             @Override

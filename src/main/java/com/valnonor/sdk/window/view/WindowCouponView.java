@@ -41,13 +41,13 @@ public class WindowCouponView extends BaseView implements View.OnClickListener {
     public WindowCouponView(Activity mContext, OnDataChangeListener onDataChangeListener) {
         super(mContext);
         this.onDataChangeListener = onDataChangeListener;
-        tv1 = (TextView) findViewById("tv1");
-        tv2 = (TextView) findViewById("tv2");
-        tv3 = (TextView) findViewById("tv3");
+        tv1 = findViewById("tv1");
+        tv2 = findViewById("tv2");
+        tv3 = findViewById("tv3");
         setOnClickListener(this, "tv1", "tv2", "tv3", "tv_get");
         // Must run before select(1), because select() writes to couponAdapter.
         initLv();
-        TextView tr_name = (TextView) findViewById("tr_name");
+        TextView tr_name = findViewById("tr_name");
         tr_name.setText("小号："+UConstants.SUB_NAME);
         select(1);
         getphone();
@@ -59,7 +59,7 @@ public class WindowCouponView extends BaseView implements View.OnClickListener {
     }
 
     private void initLv() {
-        lv = (ListView) findViewById("lv");
+        lv = findViewById("lv");
         couponAdapter = new CouponAdapter();
         lv.setAdapter(couponAdapter);
         couponAdapter.addChildClickViewIds("tv_get", "iv_more");

@@ -32,13 +32,13 @@ public class WindowFanliSumView extends BaseView implements View.OnClickListener
 
     public WindowFanliSumView(Activity mContext, OnDataChangeListener dataChangeListener) {
         super(mContext);
-        tv_activity = (TextView) findViewById("tv_activity");
-        tv_gift = (TextView) findViewById("tv_gift");
-        tv_coupon = (TextView) findViewById("tv_coupon");
-        re_fuli = (RelativeLayout) findViewById("re_fuli");
-        tv_fuli = (TextView) findViewById("tv_fuli");
+        tv_activity = findViewById("tv_activity");
+        tv_gift = findViewById("tv_gift");
+        tv_coupon = findViewById("tv_coupon");
+        re_fuli = findViewById("re_fuli");
+        tv_fuli = findViewById("tv_fuli");
         setOnClickListener(this, "tv_coupon", "tv_gift", "tv_activity", "tv_fuli");
-        container = (FrameLayout) findViewById("container");
+        container = findViewById("container");
         // Refreshes this view's own counters first, then forwards the change to the parent window.
         onDataChangeListener = new OnDataChangeListener() {
             @Override
@@ -67,13 +67,13 @@ public class WindowFanliSumView extends BaseView implements View.OnClickListener
      */
     public WindowFanliSumView(Activity mContext, OnDataChangeListener dataChangeListener, boolean gift) {
         super(mContext);
-        tv_activity = (TextView) findViewById("tv_activity");
-        tv_gift = (TextView) findViewById("tv_gift");
-        tv_coupon = (TextView) findViewById("tv_coupon");
-        re_fuli = (RelativeLayout) findViewById("re_fuli");
-        tv_fuli = (TextView) findViewById("tv_fuli");
+        tv_activity = findViewById("tv_activity");
+        tv_gift = findViewById("tv_gift");
+        tv_coupon = findViewById("tv_coupon");
+        re_fuli = findViewById("re_fuli");
+        tv_fuli = findViewById("tv_fuli");
         setOnClickListener(this, "tv_coupon", "tv_gift", "tv_activity", "tv_fuli");
-        container = (FrameLayout) findViewById("container");
+        container = findViewById("container");
         onDataChangeListener = new OnDataChangeListener() {
             @Override
             public void onChange() {

@@ -21,14 +21,14 @@ public class WindowGameView extends BaseView implements View.OnClickListener {
 
     public WindowGameView(Activity mContext, boolean isserver) {
         super(mContext);
-        tv_server = (TextView) findViewById("tv_server");
-        tv_deal = (TextView) findViewById("tv_deal");
+        tv_server = findViewById("tv_server");
+        tv_deal = findViewById("tv_deal");
         tv_server.setSelected(true);
         // The listeners and the container must be set before performClick, which runs onClick
         // right away.
         tv_server.setOnClickListener(this);
         tv_deal.setOnClickListener(this);
-        container = (FrameLayout) findViewById("container");
+        container = findViewById("container");
         windowServerView = new WindowServerView(mContext);
         if (isserver) {
             tv_server.performClick();

@@ -54,7 +54,7 @@ public class WindowServerView extends BaseView {
     }
 
     private void initLv() {
-        ListView lv = (ListView) findViewById("lv");
+        ListView lv = findViewById("lv");
         scheduleAdapter = new ScheduleAdapter();
         lv.setAdapter(scheduleAdapter);
         scheduleAdapter.setOnLoadMoreListener(lv, new BaseListViewAdapter.RequestLoadMoreListener() {
@@ -81,10 +81,10 @@ public class WindowServerView extends BaseView {
                         // A missing or null partner leaves the row half-filled. For example, 5
                         // entries give the rows (0,1), (2,3), (4,null).
                         if (response.getData().size() <= i + 1 || response.getData().get(i + 1) == null) {
-                            data.add(new ScheduleBean((ScheduleResult.ListsBean) response.getData().get(i), null));
+                            data.add(new ScheduleBean(response.getData().get(i), null));
                         } else {
-                            data.add(new ScheduleBean((ScheduleResult.ListsBean) response.getData().get(i),
-                                    (ScheduleResult.ListsBean) response.getData().get(i + 1)));
+                            data.add(new ScheduleBean(response.getData().get(i),
+                                    response.getData().get(i + 1)));
                         }
                     }
                 }

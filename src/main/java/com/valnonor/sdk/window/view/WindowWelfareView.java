@@ -54,9 +54,9 @@ public class WindowWelfareView extends BaseView {
                 }).show();
             }
         });
-        lin_type = (LinearLayout) findViewById("lin_type");
+        lin_type = findViewById("lin_type");
         taskAdapter = new TaskAdapter();
-        ListView lv = (ListView) findViewById("lv");
+        ListView lv = findViewById("lv");
         taskAdapter.setOnItemClickListener(new BaseListViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseListViewAdapter adapter, View view, int position) {
