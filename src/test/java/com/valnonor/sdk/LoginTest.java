@@ -134,7 +134,7 @@ public class LoginTest extends SdkTestBase {
         LinearLayout content = view("content");
         assertEquals(3, content.getChildCount());
         assertEquals(3, ((LinearLayout) view("lin_indicator")).getChildCount());
-        assertEquals(80 * Util.GetWidth(activity) / 100, content.getChildAt(0).getLayoutParams().width);
+        assertEquals(80 * Util.getWidth(activity) / 100, content.getChildAt(0).getLayoutParams().width);
         View scroll = view("scroll");
         touch(scroll, MotionEvent.ACTION_UP, 0);
         Thread.sleep(150);

@@ -59,7 +59,7 @@ public class JumpPhotaDialog extends AlertDialog{
         super(context,MResource.getIdByName(context,"style","WancmsDialog1"));
         this.noticeJumpResult = number;
         this.context = context;
-        double screenWidth = Util.GetWidth(context);
+        double screenWidth = Util.getWidth(context);
         double x = Double.parseDouble(noticeJumpResult.getC().get(0).getImgPercent());
         // Page and window width is that percent of the screen width. For example, "80" on a 1080
         // px screen gives 864 px.
@@ -77,7 +77,7 @@ public class JumpPhotaDialog extends AlertDialog{
         WindowManager.LayoutParams Params = getWindow().getAttributes();
         setContentView(MResource.getIdByName(getContext(),"layout","dialog_jump_photo"));
         Log.e("wsdk",""+width);
-        Log.e("wsdk",""+Util.GetWidth(getContext()));
+        Log.e("wsdk",""+Util.getWidth(getContext()));
         // Every page gets this same width in createPhoto, which is what lets Select() scroll to
         // width * select.
         Params.width = width;
@@ -248,14 +248,14 @@ public class JumpPhotaDialog extends AlertDialog{
     }
 
     /**
-     * Types 1 and 2 open their target only after sendnotice returns. Type 3 asks for confirmation
+     * Types 1 and 2 open their target only after sendNotice returns. Type 3 asks for confirmation
      * first. Any other type does nothing.
      */
     private void jump(int i) {
         switch (noticeJumpResult.getC().get(i).getType()){
             case 1:
             case 2:
-                sendnotice(""+noticeJumpResult.getC().get(i).getId(),i);
+                sendNotice(""+noticeJumpResult.getC().get(i).getId(),i);
                 break;
             case 3:
                 Bundle bundle3 = new Bundle();
@@ -267,7 +267,7 @@ public class JumpPhotaDialog extends AlertDialog{
                         .setTitle("是否跳转到28盒子")
                         .setTip("")
                         .setBtnStr("跳转")
-                        .setcanBtnStr("取消")
+                        .setCancelBtnStr("取消")
                         .setClickListener(new BaseDialog.DialogClickListener() {
                             @Override
                             public void onClick(BaseDialog dialog, View v) {
@@ -277,7 +277,7 @@ public class JumpPhotaDialog extends AlertDialog{
                         }).show();
                 // This runs as soon as the confirmation dialog is shown, not after it is answered.
                 // Passing -1 makes the callback only dismiss this dialog.
-                sendnotice(""+noticeJumpResult.getC().get(i).getId(),-1);
+                sendNotice(""+noticeJumpResult.getC().get(i).getId(),-1);
 
                 break;
         }
@@ -287,8 +287,8 @@ public class JumpPhotaDialog extends AlertDialog{
      * Success and failure take the same path, so the target opens whatever the request's outcome.
      * The response body is not read.
      */
-    public void sendnotice(String id, int i) {
-        NetWork.getInstance().sendnotice(id, new ValnonorCallback<NoticeJumpResult>() {
+    public void sendNotice(String id, int i) {
+        NetWork.getInstance().sendNotice(id, new ValnonorCallback<NoticeJumpResult>() {
             @Override
             public void onSuccess(NoticeJumpResult response) {
                 if (i==-1){

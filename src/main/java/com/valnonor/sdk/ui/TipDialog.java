@@ -40,7 +40,7 @@ public class TipDialog extends BaseDialog {
         return this;
     }
 
-    public TipDialog setcanBtnStr(String canBtnStr) {
+    public TipDialog setCancelBtnStr(String canBtnStr) {
         this.canBtnStr = canBtnStr;
         return this;
     }

@@ -71,7 +71,7 @@ public class NetWork {
         post("/notice/list", NoticeJumpResult.class, callback);
     }
 
-    public void sendnotice(String id, ValnonorCallback<NoticeJumpResult> callback) {
+    public void sendNotice(String id, ValnonorCallback<NoticeJumpResult> callback) {
         post("/notice/send", NoticeJumpResult.class, callback, "id", id);
     }
 
@@ -99,7 +99,7 @@ public class NetWork {
         post("/coupon/all", Result.class, callback);
     }
 
-    public void TaskType(ValnonorCallback<TaskTypeResult> callback) {
+    public void getTaskType(ValnonorCallback<TaskTypeResult> callback) {
         post("/task/type", TaskTypeResult.class, callback);
     }
 
@@ -151,7 +151,7 @@ public class NetWork {
         post("/trumpet/list", StrategyResult.class, callback);
     }
 
-    public void DefTrumpet(String id, ValnonorCallback<AbResult> callback) {
+    public void setDefTrumpet(String id, ValnonorCallback<AbResult> callback) {
         post("/trumpet/default", AbResult.class, callback, "id", id);
     }
 

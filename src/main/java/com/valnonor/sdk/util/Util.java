@@ -19,7 +19,7 @@ import java.net.URL;
 
 public class Util {
 
-    public static int GetWidth(Context context) {
+    public static int getWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 

@@ -35,7 +35,7 @@ public abstract class BaseWindow {
             @Override
             public void onDismiss(DialogInterface d) {
                 if (dismissListener != null) {
-                    dismissListener.OnDismiss();
+                    dismissListener.onDismiss();
                 }
             }
         });
@@ -104,6 +104,6 @@ public abstract class BaseWindow {
     }
 
     public interface DismissListener {
-        void OnDismiss();
+        void onDismiss();
     }
 }

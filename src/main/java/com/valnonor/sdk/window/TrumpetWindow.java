@@ -42,7 +42,7 @@ public class TrumpetWindow extends BaseWindow {
             @Override
             public void onItemClick(BaseListViewAdapter adapter, View view, int position) {
                 final StrategyResult.ListsBean item = listView.adapter.getItem(position);
-                NetWork.getInstance().DefTrumpet(item.getId(), new ValnonorCallback<AbResult>() {
+                NetWork.getInstance().setDefTrumpet(item.getId(), new ValnonorCallback<AbResult>() {
                     @Override
                     public void onSuccess(AbResult response) {
                         toast(response.getB());

@@ -50,7 +50,7 @@ public class WindowCouponView extends BaseView implements View.OnClickListener {
         TextView tr_name = findViewById("tr_name");
         tr_name.setText("小号："+UConstants.SUB_NAME);
         select(1);
-        getphone();
+        getPhone();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class WindowCouponView extends BaseView implements View.OnClickListener {
             }
         });
     }
-    private void getphone() {
+    private void getPhone() {
         NetWork.getInstance().getMainWindowData(new ValnonorCallback<WindowResult>() {
             @Override
             public void onSuccess(WindowResult response) {

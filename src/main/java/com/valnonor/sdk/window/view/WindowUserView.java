@@ -84,7 +84,7 @@ public class WindowUserView extends BaseView implements View.OnClickListener {
                 @Override
                 public void onClick(BaseDialog dialog, View v) {
                     //切换账号
-                    NetWork.getInstance().DefTrumpet("", new ValnonorCallback<AbResult>() {
+                    NetWork.getInstance().setDefTrumpet("", new ValnonorCallback<AbResult>() {
                         @Override
                         public void onSuccess(AbResult response) {
                             // The outer listener is notified and the dialog dismissed before
@@ -105,7 +105,7 @@ public class WindowUserView extends BaseView implements View.OnClickListener {
             // Closing settings refetches, so the name shown picks up any change.
             new SettingWindow(mContext).setDismissListener(new BaseWindow.DismissListener() {
                 @Override
-                public void OnDismiss() {
+                public void onDismiss() {
                     getData();
                 }
             });
@@ -124,7 +124,7 @@ public class WindowUserView extends BaseView implements View.OnClickListener {
                         }
                     }).setDismissListener(new BaseWindow.DismissListener() {
                         @Override
-                        public void OnDismiss() {
+                        public void onDismiss() {
                             getData();
                         }
                     });

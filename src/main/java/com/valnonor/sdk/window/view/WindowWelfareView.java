@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Welfare panel: a row of type tabs built from TaskType, and a task list for the selected tab.
+ * Welfare panel: a row of type tabs built from getTaskType, and a task list for the selected tab.
  */
 public class WindowWelfareView extends BaseView {
     TypeAdapter typeAdapter;
@@ -45,7 +45,7 @@ public class WindowWelfareView extends BaseView {
         findViewById("tv_get").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new TipDialog(mContext).setTip("是否要返回演示平台进行领取奖励").setTitle("").setBtnStr("是").setcanBtnStr("否").setClickListener(new BaseDialog.DialogClickListener() {
+                new TipDialog(mContext).setTip("是否要返回演示平台进行领取奖励").setTitle("").setBtnStr("是").setCancelBtnStr("否").setClickListener(new BaseDialog.DialogClickListener() {
                     @Override
                     public void onClick(BaseDialog dialog, View v) {
                         Util.toBox(mContext, 12);
@@ -63,7 +63,7 @@ public class WindowWelfareView extends BaseView {
                 // Status 1 asks to go to the platform. Other statuses act only when the subtitle
                 // equals that exact string.
                 if (taskAdapter.getItem(position).getStatus() == 1) {
-                    new TipDialog(mContext).setTip("是否要返回演示平台进行领取奖励").setBtnStr("是").setcanBtnStr("否").setClickListener(new BaseDialog.DialogClickListener() {
+                    new TipDialog(mContext).setTip("是否要返回演示平台进行领取奖励").setBtnStr("是").setCancelBtnStr("否").setClickListener(new BaseDialog.DialogClickListener() {
                         @Override
                         public void onClick(BaseDialog dialog, View v) {
                             Util.toBox(mContext, 12);
@@ -88,7 +88,7 @@ public class WindowWelfareView extends BaseView {
     }
 
     private void getTask() {
-        NetWork.getInstance().TaskType(new ValnonorCallback<TaskTypeResult>() {
+        NetWork.getInstance().getTaskType(new ValnonorCallback<TaskTypeResult>() {
             @Override
             public void onSuccess(TaskTypeResult response) {
                 // Only "1" builds the tabs. Otherwise B is shown as a toast, typeAdapter stays
