@@ -37,7 +37,7 @@ public class JumpPhotaDialog extends AlertDialog{
     private NoticeJumpResult noticeJumpResult;
     private LinearLayout container;
     private Activity context;
-    private List<RelativeLayout> Viewdatas = new ArrayList<>();
+    private List<RelativeLayout> pages = new ArrayList<>();
     private HorizontalScrollView scroll;
 
     private float scale;
@@ -45,7 +45,7 @@ public class JumpPhotaDialog extends AlertDialog{
     private int select = 0;
     private float move;
     private long time=0;
-    private boolean isup = false;
+    private boolean isUp = false;
     private Timer timer;
     private int width =0,height=0;
     private LinearLayout lin_indicator;
@@ -55,15 +55,15 @@ public class JumpPhotaDialog extends AlertDialog{
      * Needs getC() to have at least one entry whose imgPercent parses as a number. Otherwise
      * parseDouble or get(0) throws.
      */
-    public JumpPhotaDialog(Activity context, NoticeJumpResult number) {
+    public JumpPhotaDialog(Activity context, NoticeJumpResult result) {
         super(context,MResource.getIdByName(context,"style","WancmsDialog1"));
-        this.noticeJumpResult = number;
+        this.noticeJumpResult = result;
         this.context = context;
         double screenWidth = Util.getWidth(context);
-        double x = Double.parseDouble(noticeJumpResult.getC().get(0).getImgPercent());
+        double percent = Double.parseDouble(noticeJumpResult.getC().get(0).getImgPercent());
         // Page and window width is that percent of the screen width. For example, "80" on a 1080
         // px screen gives 864 px.
-        this.width = (int)(x * screenWidth / 100);
+        this.width = (int)(percent * screenWidth / 100);
 
 
 
@@ -74,16 +74,16 @@ public class JumpPhotaDialog extends AlertDialog{
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         scale = getContext().getResources().getDisplayMetrics().density;
-        WindowManager.LayoutParams Params = getWindow().getAttributes();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         setContentView(MResource.getIdByName(getContext(),"layout","dialog_jump_photo"));
         Log.e("wsdk",""+width);
         Log.e("wsdk",""+Util.getWidth(getContext()));
-        // Every page gets this same width in createPhoto, which is what lets Select() scroll to
+        // Every page gets this same width in createPhoto, which is what lets showPage() scroll to
         // width * select.
-        Params.width = width;
-        Params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.width = width;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().getDecorView().setPadding(0,0,0,0);
-        getWindow().setAttributes(Params);
+        getWindow().setAttributes(params);
 
         findViewById(MResource.getIdByName(getContext(),"id","clear")).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class JumpPhotaDialog extends AlertDialog{
                         break;
                     case MotionEvent.ACTION_UP:
                         Log.e("wsdk",""+motionEvent.getX());
-                        isup = true;
+                        isUp = true;
 
                         // The swipe threshold is 50 dp in pixels; at density 3 that is 150 px. A
                         // rightward swipe steps back, clamped at 0.
@@ -121,19 +121,19 @@ public class JumpPhotaDialog extends AlertDialog{
                         }
                         // A leftward swipe steps forward, clamped at the last page.
                         if (move - motionEvent.getX() > 50 * scale) {
-                            select = select == Viewdatas.size()-1 ? select : select + 1;
+                            select = select == pages.size()-1 ? select : select + 1;
                         }
-                        Select();
+                        showPage();
                         time = System.currentTimeMillis();
                     // ACTION_UP falls through into this case with time just set, so the release
                     // itself returns true below.
                     case MotionEvent.ACTION_MOVE:
                         // The start x is taken from the press, or from the first move event more
                         // than 100 ms after a release.
-                        if (isup) {
+                        if (isUp) {
                             if (System.currentTimeMillis()-time>100) {
                                 move = motionEvent.getX();
-                                isup =false;
+                                isUp =false;
                             }
 
                         }
@@ -160,8 +160,8 @@ public class JumpPhotaDialog extends AlertDialog{
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        select = select == Viewdatas.size()-1 ? 0 : select + 1;
-                        Select();
+                        select = select == pages.size()-1 ? 0 : select + 1;
+                        showPage();
                     }
                 });
 
@@ -170,7 +170,7 @@ public class JumpPhotaDialog extends AlertDialog{
         timer.schedule(task, 3 * 1000, 3 * 1000);
 
 
-        // Cancelling here stops the timer posting Select() after the dialog is gone.
+        // Cancelling here stops the timer posting showPage() after the dialog is gone.
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -186,10 +186,10 @@ public class JumpPhotaDialog extends AlertDialog{
     }
 
     /**
-     * Relies on one indicator per page, so select indexes both Viewdatas and lin_indicator's
+     * Relies on one indicator per page, so select indexes both pages and lin_indicator's
      * children.
      */
-    protected void Select() {
+    protected void showPage() {
         scroll.smoothScrollTo(width * select, 0);
         for (int i = 0; i < lin_indicator.getChildCount(); i++) {
             lin_indicator.getChildAt(i).setBackgroundResource(MResource.getIdByName(getContext(), "drawable", "indicator_bg1"));
@@ -212,7 +212,7 @@ public class JumpPhotaDialog extends AlertDialog{
             params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
             layout.setLayoutParams(params);
 
-            Viewdatas.add(layout);
+            pages.add(layout);
 
             // A final copy of the index, so each click listener keeps its own page.
             final int j=i;
@@ -223,10 +223,9 @@ public class JumpPhotaDialog extends AlertDialog{
                 }
             });
 
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) layout.getLayoutParams();
-            params2.width = width;
-            params2.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            layout.setLayoutParams(params2);
+            params.width = width;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            layout.setLayoutParams(params);
 
             View indication = new View(getContext());
             lin_indicator.addView(indication);
@@ -258,11 +257,11 @@ public class JumpPhotaDialog extends AlertDialog{
                 sendNotice(""+noticeJumpResult.getC().get(i).getId(),i);
                 break;
             case 3:
-                Bundle bundle3 = new Bundle();
-                bundle3.putInt("activitytype", noticeJumpResult.getC().get(i).getActivitytype());
-                bundle3.putString("title", noticeJumpResult.getC().get(i).getTitle());
-                bundle3.putString("url", noticeJumpResult.getC().get(i).getBoxdata());
-                bundle3.putBoolean("issdk", true);
+                Bundle bundle = new Bundle();
+                bundle.putInt("activitytype", noticeJumpResult.getC().get(i).getActivitytype());
+                bundle.putString("title", noticeJumpResult.getC().get(i).getTitle());
+                bundle.putString("url", noticeJumpResult.getC().get(i).getBoxdata());
+                bundle.putBoolean("issdk", true);
                 new TipDialog(getContext())
                         .setTitle("是否跳转到28盒子")
                         .setTip("")
@@ -272,7 +271,7 @@ public class JumpPhotaDialog extends AlertDialog{
                             @Override
                             public void onClick(BaseDialog dialog, View v) {
                                 dialog.dismiss();
-                                Util.toBox(getContext(),bundle3);
+                                Util.toBox(getContext(),bundle);
                             }
                         }).show();
                 // This runs as soon as the confirmation dialog is shown, not after it is answered.
