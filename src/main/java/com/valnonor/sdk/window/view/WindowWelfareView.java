@@ -36,7 +36,7 @@ public class WindowWelfareView extends BaseView {
     /**
      * Index into typeAdapter of the current tab. 0 is the first type.
      */
-    private int Select = 0;
+    private int selected = 0;
     OnDataChangeListener dataChangeListener;
 
     public WindowWelfareView(Activity mContext, OnDataChangeListener onDataChangeListener) {
@@ -107,18 +107,18 @@ public class WindowWelfareView extends BaseView {
                         params.leftMargin = Util.dpToPx(mContext, 12);
                         view.setLayoutParams(params);
                         // This runs on every pass, but only the first tab ends up selected.
-                        typeAdapter.Select(0);
+                        typeAdapter.select(0);
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // Select must be updated before getData, which reads it.
-                                Select = j;
-                                typeAdapter.Select(j);
+                                // selected must be updated before getData, which reads it.
+                                selected = j;
+                                typeAdapter.select(j);
                                 getData();
                             }
                         });
                     }
-                    // The first load runs once all tabs exist and uses Select, which is 0 here.
+                    // The first load runs once all tabs exist and uses selected, which is 0 here.
                     if (!response.getC().isEmpty()) {
                         getData();
                     }
@@ -136,14 +136,14 @@ public class WindowWelfareView extends BaseView {
     }
 
     private void getData() {
-        // Needs typeAdapter built and Select within its range. An empty type list makes getitem(0)
+        // Needs typeAdapter built and selected in its range. An empty type list makes getItem(0)
         // fail.
-        final int select = Select;
-        NetWork.getInstance().getWelfareWindowData(typeAdapter.getitem(Select).getType(), new ValnonorCallback<WelfareResult>() {
+        final int asked = selected;
+        NetWork.getInstance().getWelfareWindowData(typeAdapter.getItem(selected).getType(), new ValnonorCallback<WelfareResult>() {
             @Override
             public void onSuccess(WelfareResult response) {
                 // An answer for a tab that is no longer selected is dropped.
-                if (select != Select) {
+                if (asked != selected) {
                     return;
                 }
                 // flb_lin hides only on an exact match with this string. tv_flb is set either way.
@@ -200,7 +200,7 @@ public class WindowWelfareView extends BaseView {
 
 
     /**
-     * One TextView per type, with indices matching data. getView(i) and getitem(i) refer to the
+     * One TextView per type, with indices matching data. getView(i) and getItem(i) refer to the
      * same type.
      */
     class TypeAdapter {
@@ -217,10 +217,10 @@ public class WindowWelfareView extends BaseView {
         private void createView() {
             textViews = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
-                LayoutInflater mInflter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // Inflated with a null root, so the layout params are assigned later, when the
                 // view is added to lin_type.
-                TextView view = (TextView) mInflter.inflate(MResource.getLayoutId(context, "valnonor_type_text"), null, false);
+                TextView view = (TextView) inflater.inflate(MResource.getLayoutId(context, "valnonor_type_text"), null, false);
                 view.setText(data.get(i).getTitle());
                 textViews.add(view);
             }
@@ -230,14 +230,14 @@ public class WindowWelfareView extends BaseView {
             return textViews.get(i);
         }
 
-        public TaskTypeResult.CData getitem(int i) {
+        public TaskTypeResult.CData getItem(int i) {
             return data.get(i);
         }
 
         /**
          * Marks exactly one tab selected. An index outside the range deselects all of them.
          */
-        public void Select(int i) {
+        public void select(int i) {
             for (int j = 0; j < textViews.size(); j++) {
                 textViews.get(j).setSelected(i == j);
             }
