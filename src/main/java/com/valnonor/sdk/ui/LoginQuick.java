@@ -23,8 +23,8 @@ import java.security.SecureRandom;
 public class LoginQuick extends BaseView implements View.OnClickListener {
     EditText etUsername, etPassword;
     OnLogin onLogin;
-    String[] litter = {"b", "c", "d", "f", "g", "h", "j"};
-    String[] litter2 = {"k", "m", "n", "r", "s", "t", "w", "x"};
+    String[] letter = {"b", "c", "d", "f", "g", "h", "j"};
+    String[] letter2 = {"k", "m", "n", "r", "s", "t", "w", "x"};
     int[] number = {2, 3, 4, 5, 6, 7, 8, 9};
 
     public LoginQuick(Activity mContext, OnLogin onLogin) {
@@ -81,14 +81,14 @@ public class LoginQuick extends BaseView implements View.OnClickListener {
             @Override
             public void onSuccess(Result response) {
                 etUsername.setText(response.getB());
-                int random1 = new SecureRandom().nextInt(litter.length);
+                int random1 = new SecureRandom().nextInt(letter.length);
                 int random2 = new SecureRandom().nextInt(number.length);
-                int random3 = new SecureRandom().nextInt(litter2.length);
+                int random3 = new SecureRandom().nextInt(letter2.length);
                 int random4 = new SecureRandom().nextInt(number.length);
                 // Pattern letter, digit, digit, same letter, letter2, same digit. For example, r1
                 // = 0, r2 = 1, r4 = 5 and r3 = 2 give "b37bn3". Its length is always 6.
-                String pwd = litter[random1] + number[random2] + number[random4] +
-                        litter[random1] + litter2[random3] + number[random2];
+                String pwd = letter[random1] + number[random2] + number[random4] +
+                        letter[random1] + letter2[random3] + number[random2];
                 etPassword.setText(pwd);
                 // This toggles iv_eye, so the generated password becomes visible when the eye was
                 // not yet selected.

@@ -27,7 +27,7 @@ public class WindowFanliSumView extends BaseView implements View.OnClickListener
     private WindowCouponView windowCouponView;
     private WindowGiftView windowGiftView;
     private WindowActivityView windowActivityView;
-    private WindowActivityView windowActivityView1;
+    private WindowActivityView windowFuliView;
     OnDataChangeListener onDataChangeListener;
 
     public WindowFanliSumView(Activity mContext, OnDataChangeListener dataChangeListener) {
@@ -124,10 +124,10 @@ public class WindowFanliSumView extends BaseView implements View.OnClickListener
             }
             container.addView(windowActivityView.getRootView());
         } else if (v == tv_fuli) {
-            if (windowActivityView1 == null) {
-                windowActivityView1 = new WindowActivityView(mContext, 1);
+            if (windowFuliView == null) {
+                windowFuliView = new WindowActivityView(mContext, 1);
             }
-            container.addView(windowActivityView1.getRootView());
+            container.addView(windowFuliView.getRootView());
         }
     }
 
