@@ -20,7 +20,7 @@ import com.valnonor.sdk.util.ValnonorCallback;
  * code.
  */
 public class LoginPhone extends BaseView implements View.OnClickListener {
-    EditText etUsername, etPassword;
+    EditText etUsername, etCode;
     OnLogin onLogin;
     Button btnCode;
 
@@ -34,7 +34,7 @@ public class LoginPhone extends BaseView implements View.OnClickListener {
         this.onLogin = onLogin;
 
         etUsername = findViewById("et_username");
-        etPassword = findViewById("et_password");
+        etCode = findViewById("et_password");
         btnCode = findViewById("btn_code");
 
         setOnClickListener(this, "btn", "btn_code", "tv_agree", "tv_agreement", "tv_policy");
@@ -48,13 +48,13 @@ public class LoginPhone extends BaseView implements View.OnClickListener {
         // For btn, checkClick() is tested before the fields are validated. The btn_code branch
         // tests it only after the number is non-empty.
         if (v == findViewById("btn") && !checkClick()) {
-            final String password = etPassword.getText().toString();
+            final String code = etCode.getText().toString();
             if (TextUtils.isEmpty(username)) {
                 toast(etUsername.getHint());
-            } else if (TextUtils.isEmpty(password)) {
-                toast(etPassword.getHint());
+            } else if (TextUtils.isEmpty(code)) {
+                toast(etCode.getHint());
             } else {
-                NetWork.getInstance().phoneRegister(username, password, new ValnonorCallback<Result>() {
+                NetWork.getInstance().phoneRegister(username, code, new ValnonorCallback<Result>() {
                     @Override
                     public void onSuccess(Result response) {
                         // The server message is shown in every case. onLogin gets getB() and
